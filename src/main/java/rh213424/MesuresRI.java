@@ -96,13 +96,13 @@ public class MesuresRI {
 
     public static Graph genererGrapheAleatoire(int nbNoeuds , float degreeMoyen){
         Graph grapheAleatoire  = new SingleGraph("Random");
-        Generator gen= new RandomGenerator(6.62208890914917);
+        Generator gen= new RandomGenerator(degreeMoyen);
         gen.addSink(grapheAleatoire);
 
         // begin() must come before the nextEvents() calls and end() after them.
         gen.begin();
 
-        for (int i=0;i<317080;i++)
+        for (int i=0;i<nbNoeuds;i++)
 
         {
 

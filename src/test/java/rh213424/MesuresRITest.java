@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import org.graphstream.algorithm.Toolkit;
 import org.graphstream.graph.Graph;
 import org.graphstream.graph.implementations.SingleGraph;
 import org.junit.jupiter.api.Test;
@@ -68,5 +69,12 @@ class MesuresRITest {
         Graph g = MesuresRI.genererBarabasi(200, 1.9f);
         assertTrue(g.getNodeCount() >= 200 && g.getNodeCount() <= 205, "" + g.getNodeCount());
         assertEquals(g.getNodeCount() - 1, g.getEdgeCount());
+    }
+
+    @Test
+    void grapheAleatoireSuitNbNoeudsEtDegreMoyen() {
+        Graph g = MesuresRI.genererGrapheAleatoire(300, 4f);
+        assertTrue(g.getNodeCount() >= 300 && g.getNodeCount() <= 310, "" + g.getNodeCount());
+        assertEquals(4.0, Toolkit.averageDegree(g), 1.0);
     }
 }
