@@ -40,8 +40,13 @@ class PropagationTest {
         return Files.readAllLines(Path.of("resources/scenarios/scenario" + num + ".dat"));
     }
 
-    private static long infectes(Graph g) {
-        return g.nodes().filter(n -> n.hasAttribute("infecte")).count();
+    /** Jours 0 à 83 affichés et écrits, le dernier comptant les noeuds encore infectés. */
+    private static void verifierJours(String sortie, Graph g, int num) throws Exception {
+        List<String> lignes = sortie.lines().toList();
+        assertEquals(lignes, resultat(num));
+        assertEquals(84, lignes.size());
+        assertTrue(lignes.get(0).startsWith("0 "));
+        assertEquals("83 " + g.nodes().filter(n -> n.hasAttribute("infecte")).count(), lignes.get(83));
     }
 
     @Test
@@ -81,11 +86,7 @@ class PropagationTest {
     @Test
     void scenario2NInfectePasLesVaccinesEtCompteLesInfectes() throws Exception {
         Graph g = complet(50);
-        List<String> lignes = Sortie.capturer(new Propagation(g)::scenario2).lines().toList();
-        assertEquals(lignes, resultat(2));
-        assertEquals(84, lignes.size());
-        assertTrue(lignes.get(0).startsWith("0 "));
-        assertEquals("83 " + infectes(g), lignes.get(83));
+        verifierJours(Sortie.capturer(new Propagation(g)::scenario2), g, 2);
         // seul le patient zéro peut être à la fois vacciné et infecté
         long vaccinesInfectes = g.nodes()
                 .filter(n -> n.hasAttribute("immunise") && n.hasAttribute("infecte")).count();
@@ -95,11 +96,7 @@ class PropagationTest {
     @Test
     void scenario3PartDuNoeud0() throws Exception {
         Graph g = complet(30);
-        List<String> lignes = Sortie.capturer(new Propagation(g)::scenario3).lines().toList();
-        assertEquals(lignes, resultat(3));
-        assertEquals(84, lignes.size());
-        assertTrue(lignes.get(0).startsWith("0 "));
-        assertEquals("83 " + infectes(g), lignes.get(83));
+        verifierJours(Sortie.capturer(new Propagation(g)::scenario3), g, 3);
 
         // noeud 0 isolé : l'épidémie ne peut pas sortir de lui
         Graph isole = complet(30);
