@@ -9,7 +9,6 @@ import java.util.List;
 
 import org.graphstream.algorithm.Toolkit;
 import org.graphstream.graph.Graph;
-import org.graphstream.graph.implementations.SingleGraph;
 import org.junit.jupiter.api.Test;
 
 class MesuresRITest {
@@ -26,8 +25,7 @@ class MesuresRITest {
         assertTrue(lignes.get(6).contains("TP PROPAGATION"));
         assertEquals(6 + 1 + 84, lignes.size());
         assertTrue(lignes.get(7).startsWith("0 "));
-        List<String> fichier = Files.readAllLines(Path.of("resources/scenarios/scenario3.dat"));
-        assertEquals(lignes.subList(7, lignes.size()), fichier);
+        assertEquals(lignes.subList(7, lignes.size()), PropagationTest.resultat(3));
     }
 
     @Test
@@ -43,15 +41,7 @@ class MesuresRITest {
 
     @Test
     void mesuresDuGrapheComplet4() throws Exception {
-        Graph g = new SingleGraph("K4");
-        for (int i = 0; i < 4; i++) {
-            g.addNode("" + i);
-        }
-        for (int i = 0; i < 4; i++) {
-            for (int j = i + 1; j < 4; j++) {
-                g.addEdge(i + "-" + j, "" + i, "" + j);
-            }
-        }
+        Graph g = PropagationTest.complet(4);
         List<String> lignes = Sortie.capturer(() -> MesuresRI.afficherMesures(g)).lines().toList();
         assertEquals(List.of(
                 "Le nombre des noeuds du graphe 4",

@@ -25,7 +25,7 @@ class PropagationTest {
     }
 
     /** Un graphe complet de n noeuds, le noeud 0 étant ajouté en premier. */
-    private static Graph complet(int n) {
+    static Graph complet(int n) {
         Graph g = new SingleGraph("complet");
         for (int i = 0; i < n; i++) {
             g.addNode("" + i);
@@ -36,7 +36,7 @@ class PropagationTest {
         return g;
     }
 
-    private static List<String> resultat(int num) throws Exception {
+    static List<String> resultat(int num) throws Exception {
         return Files.readAllLines(Path.of("resources/scenarios/scenario" + num + ".dat"));
     }
 
@@ -76,11 +76,7 @@ class PropagationTest {
         assertEquals(84, lignes.size());
         assertTrue(lignes.get(0).startsWith("jour 1:"));
         assertTrue(lignes.get(83).startsWith("jour 84:"));
-        List<String> fichier = resultat(1);
-        assertEquals(84, fichier.size());
-        for (int i = 0; i < 84; i++) {
-            assertEquals(lignes.get(i).replace("jour ", "").replace(':', ' '), fichier.get(i));
-        }
+        assertEquals(lignes.stream().map(l -> l.replace("jour ", "").replace(':', ' ')).toList(), resultat(1));
     }
 
     @Test
