@@ -178,7 +178,7 @@ public class Propagation {
             double rand = Math.random();
             if (rand < 0.5D){
                 // Only the presence of the attribute is ever tested, never its value.
-                n.setAttribute("immunise", new Object[]{true});
+                n.setAttribute("immunise", true);
                 nbImmunise++;
             }
         }
@@ -189,7 +189,7 @@ public class Propagation {
         // choix du patient zero
         Node s = Toolkit.randomNode(this.graph);
         // The starting node is marked infected whether or not it was immunised.
-        s.setAttribute("infecte", new Object[]{true});
+        s.setAttribute("infecte", true);
         int nbInfect = 1;
         // le virus se propage
         for(int i = 0; i< 84; i++) {
@@ -212,7 +212,7 @@ public class Propagation {
                         // nbInfect rises only when a node moves from uninfected to infected, so it
                         // tracks the current number of infected nodes.
                         if ((rand < beta) && !voisin.hasAttribute("immunise")  && !voisin.hasAttribute("infecte")) {
-                            voisin.setAttribute("infecte", new Object[]{true});
+                            voisin.setAttribute("infecte", true);
                             nbInfect++;
 
                         }
@@ -262,7 +262,7 @@ public class Propagation {
                 int voisin  = (int) (Math.random() * n.edges().count());
                 // Two nodes can pick the same neighbour, so nbImmunise counts picks rather than
                 // distinct immunised nodes.
-                n.getEdge(voisin).getOpposite(n).setAttribute("immunise", new Object[]{true});
+                n.getEdge(voisin).getOpposite(n).setAttribute("immunise", true);
                 nbImmunise++;
             }
         }
@@ -271,7 +271,7 @@ public class Propagation {
 
         // choix du patient zero
         Node s = graph.getNode(0);
-        s.setAttribute("infecte", new Object[]{true});
+        s.setAttribute("infecte", true);
         nbInfect = 1;
 
         // le virus se propage
@@ -292,7 +292,7 @@ public class Propagation {
                         double beta = (double) 1 / 7;
 
                         if ((rand < beta) && !voisin.hasAttribute("immunise") && !voisin.hasAttribute("infecte")) {
-                            voisin.setAttribute("infecte", new Object[]{true});
+                            voisin.setAttribute("infecte", true);
                             nbInfect++;
                         }
                     }
