@@ -42,12 +42,12 @@ public class Propagation {
         // Index i of the array is a degree and its value is the number of nodes with that degree.
         int[] tabDistributionDegres = Toolkit.degreeDistribution(this.graph);
         for(int i = 0 ; i < tabDistributionDegres.length ; i++ ){
-            double moyenneDegre = (double) tabDistributionDegres[i] / this.graph.getNodeCount();
+            double proportionDegre = (double) tabDistributionDegres[i] / this.graph.getNodeCount();
 
             if(tabDistributionDegres[i] > 0){
 
                 // With two nodes of degree 1 and two of degree 3, this sums 1·2/4 + 9·2/4 = 5.
-                d = d + (Math.pow(i,2.0d) * moyenneDegre);
+                d = d + (Math.pow(i,2.0d) * proportionDegre);
             }
         }
         return d;
@@ -60,10 +60,10 @@ public class Propagation {
      */
     public static void tauxPropagation(){
         double beta = (double) 1 / 7;
-        double gama = (double) 1 / 14;
+        double gamma = (double) 1 / 14;
 
         // (1/7)/(1/14) gives 2.0.
-        double taux = beta / gama;
+        double taux = beta / gamma;
         System.out.println("Le taux de propagation du virus est : " + taux);
     }
 
@@ -101,9 +101,9 @@ public class Propagation {
         for (Node node: graph){
             node.setAttribute("santé", "sain");
         }
-        Node patientZeo = Toolkit.randomNode(graph);
-        infectes.add(patientZeo);
-        patientZeo.setAttribute("santé","infecté");
+        Node patientZero = Toolkit.randomNode(graph);
+        infectes.add(patientZero);
+        patientZero.setAttribute("santé","infecté");
 
         /*
             Chaque jour :
@@ -184,7 +184,7 @@ public class Propagation {
         }
 
         // Equals 1/14 and serves as each infected node's daily probability of recovering.
-        double betaRepauchi = 0.07142857142857142D;
+        double tauxGuerison = 0.07142857142857142D;
 
         // choix du patient zero
         Node s = Toolkit.randomNode(this.graph);
@@ -223,7 +223,7 @@ public class Propagation {
                 // Recovery is tried right after the node's own spreading in the same pass;
                 // removing the attribute leaves the node open to reinfection later, because only
                 // the current attribute is checked.
-                if (rand < betaRepauchi && n.hasAttribute("infecte")) {
+                if (rand < tauxGuerison && n.hasAttribute("infecte")) {
                     n.removeAttribute("infecte");
                     nbInfect--;
                 }
@@ -259,15 +259,15 @@ public class Propagation {
             // Nodes without edges are skipped, so the index range drawn below is never empty.
             if (rand < 0.5D && n.edges().count() != 0){
                 // With 4 edges and a draw of 0.6, this gives (int)2.4 = 2.
-                int voisin  = (int) (Math.random() * n.edges().count());
+                int indiceVoisin = (int) (Math.random() * n.edges().count());
                 // Two nodes can pick the same neighbour, so nbImmunise counts picks rather than
                 // distinct immunised nodes.
-                n.getEdge(voisin).getOpposite(n).setAttribute("immunise", true);
+                n.getEdge(indiceVoisin).getOpposite(n).setAttribute("immunise", true);
                 nbImmunise++;
             }
         }
 
-        double betaRepauchi = 0.07142857142857142D;
+        double tauxGuerison = 0.07142857142857142D;
 
         // choix du patient zero
         Node s = graph.getNode(0);
@@ -299,7 +299,7 @@ public class Propagation {
                 }
 
                 double rand = Math.random();
-                if (rand < betaRepauchi && n.hasAttribute("infecte")) {
+                if (rand < tauxGuerison && n.hasAttribute("infecte")) {
                     n.removeAttribute("infecte");
                     nbInfect--;
                 }
