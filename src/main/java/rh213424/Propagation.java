@@ -184,7 +184,7 @@ public class Propagation {
         }
 
         // Equals 1/14 and serves as each infected node's daily probability of recovering.
-        double tauxGuerison = 0.07142857142857142D;
+        double tauxGuerison = (double) 1 / 14;
 
         // choix du patient zero
         Node s = Toolkit.randomNode(this.graph);
@@ -267,7 +267,7 @@ public class Propagation {
             }
         }
 
-        double tauxGuerison = 0.07142857142857142D;
+        double tauxGuerison = (double) 1 / 14;
 
         // choix du patient zero
         Node s = graph.getNode(0);
